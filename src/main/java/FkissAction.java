@@ -1,0 +1,6 @@
+class FkissAction {
+	public final static int	AOBJN = 3;
+
+	short n;
+	FkissEvObj[] aobj = new FkissEvObj[AOBJN];
+}

@@ -1,0 +1,6 @@
+class FkissEvObj {
+	// event object
+	short	type;
+	short no;
+	String name;
+}

@@ -1,0 +1,6 @@
+class FkissTimer {
+	// timer
+	int	channel;
+	long	alarmtime;
+	long	starttime;
+}
