@@ -12,9 +12,9 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -82,10 +82,8 @@ public class AppletViewer implements AppletStub, AppletContext {
 
 	public void appletResize(int width, int height)
 	{
-		Insets	in = frame.getInsets();
-
-		frame.setSize(width + in.left + in.right, height + in.top + in.bottom);
-		frame.validate();
+		applet.setPreferredSize(new Dimension(width, height));
+		frame.pack();
 	}
 
 	// AppletContext

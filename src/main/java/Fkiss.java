@@ -318,7 +318,7 @@ public	class Fkiss extends Kiss {
 			}
 			break;
 		case OT_COL:
-			if (n < 0 || 10 <= n) {
+			if (n < 0 || palcnt <= n) {
 				msg.pr(new StringBuffer().append("W col number must be 0 to ").append(palcnt - 1).append("!\n").toString());
 				msg.pr(new StringBuffer().append("W ignore col number ").append(n).append(".\n").toString());
 				n = -1;
@@ -526,7 +526,7 @@ public	class Fkiss extends Kiss {
 			return;
 
 		drawCells(redrawXTop, redrawYTop, redrawXEnd, redrawYEnd);
-		repaint(redrawXTop, redrawYTop, w, h);
+		repaint(redrawXTop + imgx, redrawYTop + imgy, w, h);
 	}
 
 

@@ -337,6 +337,13 @@ public	class Kiss extends Applet implements Runnable {
 	}
 
 
+	// the doll image covers what it redraws: no clearing first
+	public void update(Graphics g)
+	{
+		paint(g);
+	}
+
+
 	public void paint(Graphics g)
 	{
 		if (img != null)
@@ -424,13 +431,10 @@ public	class Kiss extends Applet implements Runnable {
 		Point	p;
 		int	i;
 
-		x -= imgx;
-		y -= imgy;
-
 		// front-most cell shown at the point
 		pick = -1;
 		for (i = cells.size() - 1; i >= 0; i--)
-			if (pixelAt((KissCell) cells.elementAt(i), x, y) != 0)
+			if (pixelAt((KissCell) cells.elementAt(i), x - imgx, y - imgy) != 0)
 				pick = i;
 		if (pick < 0)
 			return true;
@@ -446,9 +450,10 @@ public	class Kiss extends Applet implements Runnable {
 		} else
 			kissEventHandler(FkissConstants.EVE_CATCH, pick);
 
+		// the events may have changed the set or the viewport
 		p = (Point) sets[cset].elementAt(pc.mark);
-		dx = p.x - x;
-		dy = p.y - y;
+		dx = p.x - (x - imgx);
+		dy = p.y - (y - imgy);
 		return true;
 	}
 
