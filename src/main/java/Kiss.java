@@ -309,8 +309,9 @@ public	class Kiss extends Applet implements Runnable {
 	void drawCells(int xtop, int ytop, int xend, int yend)
 	{
 		KissCell	pc;
-		int	x, y, i, n, rgb, c, t;
+		int	x, y, i, n, rgb, c, t, bg;
 
+		bg = colour(0, 0);
 		xtop = Math.max(xtop, 0);
 		ytop = Math.max(ytop, 0);
 		xend = Math.min(xend, width);
@@ -318,7 +319,7 @@ public	class Kiss extends Applet implements Runnable {
 
 		for (y = ytop; y < yend; y++) {
 			for (x = xtop; x < xend; x++) {
-				rgb = colour(0, 0);
+				rgb = bg;
 				for (i = cells.size() - 1; i >= 0; i--) {
 					pc = (KissCell) cells.elementAt(i);
 					n = pixelAt(pc, x, y);
