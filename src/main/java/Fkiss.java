@@ -191,7 +191,9 @@ public	class Fkiss extends Kiss {
 			if ((tokn & FkissConstants.BIT_ACTION) == 0)
 				continue;
 
-			// action
+			// action (one before any event goes to an unlisted event)
+			if (evp == null)
+				evp = new FkissEvt();
 			evp.alineno = (short) lineno;
 
 			FkissAction	act;
@@ -334,7 +336,7 @@ public	class Fkiss extends Kiss {
 
 
 	// parse event action cell or #cellmark
-	//   return value: always 0
+	//   return value: 0 (ok) or -1 (not found)
 	// parameters:
 	//    obj  target event object
 	//    s	   cell name or #cellmark
@@ -349,8 +351,12 @@ public	class Fkiss extends Kiss {
 		if (0 < s.length() && s.charAt(0) == '#') {
 			// #cellmark
 			obj.type = OT_OBJ;
-			obj.no = (short) Integer.valueOf(s.substring(1)).
-				intValue();
+			try {
+				obj.no = (short) Integer.valueOf(s.substring(1)).
+					intValue();
+			} catch (NumberFormatException e) {
+				obj.no = -1;
+			}
 		} else {
 			// cellname or error
 			switch (type) {
@@ -380,6 +386,7 @@ public	class Fkiss extends Kiss {
 			// string or number is ok
 			if (obj.no < 0 && type != OT_NUM && type != OT_STR) {
 				obj.type = -1;
+				rc = -1;
 			}
 		}
 
@@ -867,7 +874,7 @@ public	class Fkiss extends Kiss {
 
 			case FkissConstants.ACT_RANDOMTIMER:
 				// set a random time?
-				if (acp.aobj[1].no != 0 && acp.aobj[2].no != 0)
+				if (acp.aobj[2].no != 0)
 					delay = (int) (Math.random() * acp.aobj[2].no);
 				// fall through
 

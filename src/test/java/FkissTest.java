@@ -6,6 +6,8 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Vector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,8 +127,11 @@ public class FkissTest {
 	}
 
 	@Test
-	public void scriptErrorsAreReportedAndBadNumbersIgnored()
+	public void scriptErrorsAreReportedAndBadNumbersIgnored() throws Exception
 	{
+		Field	timers = Fkiss.class.getDeclaredField("timertbl");
+
+		timers.setAccessible(true);
 		f.parseEvent("press(\"hat.cel\") flyaway(1)", 90);
 		assertPrinted("W ``flyaway'' unknown keyword.\n");
 		f.parseEvent("alarm(", 91);
@@ -134,12 +139,14 @@ public class FkissTest {
 		f.parseEvent("alarm(7) move(#3,1)", 92);
 		assertPrinted("W missing action args.\n");
 
-		f.parseEvent("begin() changeset(10) changecol(2)", 93);
+		f.parseEvent("begin() changeset(10) changecol(2) move(\"nosuch.cel\",5,0) randomtimer(6,0,30000)", 93);
 		f.compileEvents();
 		assertPrinted("W ignore set number 10.\n");
 		assertPrinted("W col number must be 0 to 1!\nW ignore col number 2.\n");
+		assertPrinted("W event compile error near line 93.\n");
 		f.kissEventHandler(FkissConstants.EVE_BEGIN, 0);
 		assertEquals(0, f.cset);
 		assertEquals(0, f.cpal);
+		assertEquals(1, ((Vector) timers.get(f)).size());	// no minimum, random delay
 	}
 }
