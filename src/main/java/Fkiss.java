@@ -150,9 +150,9 @@ public	class Fkiss extends Kiss {
 		FkissTokenizer	stk;
 		String	s;
 		int	tokn;
-		short	i;
+		int	i;
 
-		if ((evtbl == null))
+		if (evtbl == null)
 			evtbl = new Vector();
 
 		tokn = 0;
@@ -175,9 +175,9 @@ public	class Fkiss extends Kiss {
 				evp.evtype = (short) tokn;
 
 				try {
-					for (i = 0; (getSyntax(tokn)).argt[(int) i] != 0; i++) {
-						evp.eobj[(int) i] = new FkissEvObj();
-						evp.eobj[(int) i].name = stk.nextToken();
+					for (i = 0; getSyntax(tokn).argt[i] != 0; i++) {
+						evp.eobj[i] = new FkissEvObj();
+						evp.eobj[i].name = stk.nextToken();
 					}
 					evtbl.addElement(evp);
 				} catch (NoSuchElementException e) {
@@ -203,9 +203,9 @@ public	class Fkiss extends Kiss {
 			act.n = (short) tokn;
 
 			try {
-				for (i = 0; (getSyntax(tokn)).argt[(int) i] != 0; i++) {
-					act.aobj[(int) i] = new FkissEvObj();
-					act.aobj[(int) i].name = stk.nextToken();
+				for (i = 0; getSyntax(tokn).argt[i] != 0; i++) {
+					act.aobj[i] = new FkissEvObj();
+					act.aobj[i].name = stk.nextToken();
 				}
 				evp.act.addElement(act);
 			} catch (NoSuchElementException e) {
@@ -310,7 +310,6 @@ public	class Fkiss extends Kiss {
 		case OT_STR:
 		case OT_TCH:
 			// return *n*
-			;
 			break;
 		case OT_SET:
 			if (n < 0 || 10 <= n) {
@@ -352,8 +351,7 @@ public	class Fkiss extends Kiss {
 			// #cellmark
 			obj.type = OT_OBJ;
 			try {
-				obj.no = (short) Integer.valueOf(s.substring(1)).
-					intValue();
+				obj.no = (short) Integer.parseInt(s.substring(1));
 			} catch (NumberFormatException e) {
 				obj.no = -1;
 			}
@@ -406,9 +404,9 @@ public	class Fkiss extends Kiss {
 		lineno = 0;
 
 		// compile EVEN argments
-		for (i = 0; (getSyntax(evp.evtype)).argt[i] != 0; i++) {
+		for (i = 0; getSyntax(evp.evtype).argt[i] != 0; i++) {
 			rc = parseArgument(evp.eobj[i], evp.eobj[i].name,
-			    (getSyntax(evp.evtype)).argt[i]);
+			    getSyntax(evp.evtype).argt[i]);
 			// error check
 			if (rc == 0
 			// number or string is ok
@@ -435,10 +433,10 @@ public	class Fkiss extends Kiss {
 		    act = (FkissAction) evp.act.elementAt(j);
 
 		    // action
-		    for (i = 0; (getSyntax(act.n)).argt[i] != 0; i++) {
+		    for (i = 0; getSyntax(act.n).argt[i] != 0; i++) {
 		    	rc = parseArgument(act.aobj[i],
 					act.aobj[i].name,
-					(getSyntax(act.n)).argt[i]);
+					getSyntax(act.n).argt[i]);
 		    	// error check
 		    	if (rc == 0
 		    	|| act.aobj[i].type == OT_NUM
@@ -463,7 +461,6 @@ public	class Fkiss extends Kiss {
 	// compile events and actions
 	protected	void	compileEvents()
 	{
-		int	rc;
 		int	lineno;
 		FkissEvt	evp;
 		Enumeration	e;
