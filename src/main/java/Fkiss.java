@@ -163,7 +163,7 @@ public	class Fkiss extends Kiss {
 			tokn = parseKeyword(s);
 			if (tokn < 0) {
 				// unknown keyword
-				msg.set(new StringBuffer().append("W ``").append(s).append("'' unknown keyword.\n").toString());
+				msg.set("W ``" + s + "'' unknown keyword.\n");
 				return -1;
 			}
 
@@ -313,15 +313,15 @@ public	class Fkiss extends Kiss {
 			break;
 		case OT_SET:
 			if (n < 0 || 10 <= n) {
-				msg.pr(new StringBuffer().append("W set number must be 0 to ").append(10 - 1).append("!\n").toString());
-				msg.pr(new StringBuffer().append("W ignore set number ").append(n).append(".\n").toString());
+				msg.pr("W set number must be 0 to " + (10 - 1) + "!\n");
+				msg.pr("W ignore set number " + n + ".\n");
 				n = -1;
 			}
 			break;
 		case OT_COL:
 			if (n < 0 || palcnt <= n) {
-				msg.pr(new StringBuffer().append("W col number must be 0 to ").append(palcnt - 1).append("!\n").toString());
-				msg.pr(new StringBuffer().append("W ignore col number ").append(n).append(".\n").toString());
+				msg.pr("W col number must be 0 to " + (palcnt - 1) + "!\n");
+				msg.pr("W ignore col number " + n + ".\n");
 				n = -1;
 			}
 			break;
@@ -489,7 +489,7 @@ public	class Fkiss extends Kiss {
 
 			lineno = compileEvent(evp);
 			if (lineno != 0) {
-				msg.set(new StringBuffer().append("W event compile error near line ").append(lineno).append(".\n").toString());
+				msg.set("W event compile error near line " + lineno + ".\n");
 			}
 		}
 	}
@@ -600,7 +600,7 @@ public	class Fkiss extends Kiss {
 					if (tmr.channel != tmr2.channel)
 						break;
 					throw new InternalError(
-					    new StringBuffer().append("channel ").append(tmr.channel).append(" duplicate.").toString());
+					    "channel " + tmr.channel + " duplicate.");
 				}
 			}
 		}

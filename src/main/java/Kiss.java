@@ -100,7 +100,7 @@ public	class Kiss extends Applet implements Runnable {
 			}
 			in.close();
 		} catch (IOException e) {
-			msg.set(new StringBuffer().append("E cannot read the doll: ").append(e).append("\n").toString());
+			msg.set("E cannot read the doll: " + e + "\n");
 			cells.removeAllElements();
 			return;
 		}
