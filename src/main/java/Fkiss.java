@@ -80,24 +80,24 @@ public	class Fkiss extends Kiss {
 
 		new FkissKeywordTable(FkissConstants.EVE_COL, "col", OT_COL, 0, 0),
 
-		new FkissKeywordTable(FkissConstants.EVE_IN,   "in", 1, 1, 0),
+		new FkissKeywordTable(FkissConstants.EVE_IN,   "in", OT_CEL, OT_CEL, 0),
 
-		new FkissKeywordTable(FkissConstants.EVE_OUT,  "out", 1, 1, 0),
+		new FkissKeywordTable(FkissConstants.EVE_OUT,  "out", OT_CEL, OT_CEL, 0),
 
-		new FkissKeywordTable(FkissConstants.EVE_LEFTSIDE, "leftside", 1, 1, 0),
-		new FkissKeywordTable(FkissConstants.EVE_RIGHTSIDE, "rightside", 1, 1, 0),
-		new FkissKeywordTable(FkissConstants.EVE_UPSIDE, "upside", 1, 1, 0),
-		new FkissKeywordTable(FkissConstants.EVE_DOWNSIDE, "downside", 1, 1, 0),
+		new FkissKeywordTable(FkissConstants.EVE_LEFTSIDE, "leftside", OT_CEL, OT_CEL, 0),
+		new FkissKeywordTable(FkissConstants.EVE_RIGHTSIDE, "rightside", OT_CEL, OT_CEL, 0),
+		new FkissKeywordTable(FkissConstants.EVE_UPSIDE, "upside", OT_CEL, OT_CEL, 0),
+		new FkissKeywordTable(FkissConstants.EVE_DOWNSIDE, "downside", OT_CEL, OT_CEL, 0),
 
 		new FkissKeywordTable(FkissConstants.ACT_NOP, "nop", 0, 0, 0),
 		new FkissKeywordTable(FkissConstants.ACT_DEBUG, "debug", OT_STR, 0, 0),
 		new FkissKeywordTable(FkissConstants.ACT_SHELL, "shell", OT_STR, 0, 0),
 
-		new FkissKeywordTable(FkissConstants.ACT_UNMAP, "unmap", 1, 0, 0),
-		new FkissKeywordTable(FkissConstants.ACT_MAP, "map", 1, 0, 0),
-		new FkissKeywordTable(FkissConstants.ACT_ALTMAP, "altmap", 1, 0, 0),
+		new FkissKeywordTable(FkissConstants.ACT_UNMAP, "unmap", OT_CEL, 0, 0),
+		new FkissKeywordTable(FkissConstants.ACT_MAP, "map", OT_CEL, 0, 0),
+		new FkissKeywordTable(FkissConstants.ACT_ALTMAP, "altmap", OT_CEL, 0, 0),
 
-		new FkissKeywordTable(FkissConstants.ACT_MOVE, "move", 2, OT_NUM, OT_NUM),
+		new FkissKeywordTable(FkissConstants.ACT_MOVE, "move", OT_OBJ, OT_NUM, OT_NUM),
 
 		new FkissKeywordTable(FkissConstants.ACT_SOUND, "sound", OT_SND, 0, 0),
 
@@ -111,7 +111,7 @@ public	class Fkiss extends Kiss {
 		new FkissKeywordTable(FkissConstants.ACT_CHANGESET, "changeset", OT_SET, 0, 0),
 		new FkissKeywordTable(FkissConstants.ACT_CHANGECOL, "changecol", OT_COL, 0, 0),
 
-		new FkissKeywordTable(FkissConstants.ACT_TRANSPARENT, "transparent", 1, OT_NUM, 0),
+		new FkissKeywordTable(FkissConstants.ACT_TRANSPARENT, "transparent", OT_CEL, OT_NUM, 0),
 
 		new FkissKeywordTable(FkissConstants.ACT_WINDOWSIZE, "windowsize", OT_NUM, OT_NUM, 0),
 		new FkissKeywordTable(FkissConstants.ACT_VIEWPORT, "viewport", OT_NUM, OT_NUM, 0),

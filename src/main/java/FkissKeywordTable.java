@@ -16,6 +16,6 @@ class FkissKeywordTable {
 		this.argt[0] = (byte) t0;
 		this.argt[1] = (byte) t1;
 		this.argt[2] = (byte) t2;
-		this.argt[3] = 0;
+		this.argt[MAXARGN] = 0;
 	}
 }
