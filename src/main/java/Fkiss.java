@@ -800,8 +800,8 @@ public	class Fkiss extends Kiss {
 	int eventAction(FkissEvt evp, int status)
 	{
 		FkissAction	acp;
-		int		xseparation;
-		int		yseparation;
+		int		newx;
+		int		newy;
 		int		w, h;
 		short		mmap;
 		int		n;
@@ -847,7 +847,7 @@ public	class Fkiss extends Kiss {
 				if (acp.aobj[0].type == OT_CEL)
 					n = ((KissCell) cells.elementAt(n)).mark;
 
-				if (moveObject2(n,
+				if (moveObject(n,
 				    ((Point) sets[cset].elementAt(n)).x + acp.aobj[1].no,
 				    ((Point) sets[cset].elementAt(n)).y + acp.aobj[2].no, cr)) {
 					// screen update
@@ -912,24 +912,24 @@ public	class Fkiss extends Kiss {
 
 			case FkissConstants.ACT_VIEWPORT:
 				// scroll the viewport
-				xseparation = imgx - acp.aobj[0].no;
-				yseparation = imgy - acp.aobj[1].no;
+				newx = imgx - acp.aobj[0].no;
+				newy = imgy - acp.aobj[1].no;
 
-				if (xseparation > 0)
-					xseparation = 0;
-				else if (xseparation < size().width - width)
-					xseparation = size().width - width;
+				if (newx > 0)
+					newx = 0;
+				else if (newx < size().width - width)
+					newx = size().width - width;
 
-				if (yseparation > 0)
-					yseparation = 0;
-				else if (yseparation < size().height - height)
-					yseparation = size().height - height;
+				if (newy > 0)
+					newy = 0;
+				else if (newy < size().height - height)
+					newy = size().height - height;
 
-				if (xseparation == imgx && yseparation == imgy)
+				if (newx == imgx && newy == imgy)
 					break;
 
-				imgx = xseparation;
-				imgy = yseparation;
+				imgx = newx;
+				imgy = newy;
 				repaint();
 				break;
 			}

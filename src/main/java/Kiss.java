@@ -378,7 +378,7 @@ public	class Kiss extends Applet implements Runnable {
 	//   true	moved, cr is the area to redraw
 	//   false	it did not move
 	//---------------------------------------------------------
-	boolean moveObject2(int obj, int x, int y, Rectangle cr)
+	boolean moveObject(int obj, int x, int y, Rectangle cr)
 	{
 		Point	p;
 
@@ -467,7 +467,7 @@ public	class Kiss extends Applet implements Runnable {
 			return true;
 
 		cr = new Rectangle();
-		if (moveObject2(((KissCell) cells.elementAt(pick)).mark,
+		if (moveObject(((KissCell) cells.elementAt(pick)).mark,
 		    x - imgx + dx, y - imgy + dy, cr)) {
 			drawCells(cr.x, cr.y, cr.x + cr.width, cr.y + cr.height);
 			repaint(cr.x + imgx, cr.y + imgy, cr.width, cr.height);
