@@ -57,7 +57,7 @@ public class FkissTest {
 
 		f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_RELEASED, 0, 0, 100, 90, 1, false));
 		assertPrinted("drop: shirt");
-		assertEquals(0, ((KissCell) f.cells.elementAt(5)).transparency);
+		assertEquals(0, ((KissCell) f.cells.elementAt(6)).transparency);
 		assertEquals(0x4060e0, rgb(100, 90));
 		assertTrue(DollStub.clips.lastElement().toString().endsWith("/example/drop.wav"));
 	}
